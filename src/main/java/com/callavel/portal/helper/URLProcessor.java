@@ -1,0 +1,134 @@
+package com.callavel.portal.helper;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.log4j.Logger;
+
+/**
+ * @description URL解析
+ */
+public final class URLProcessor {
+	private URLProcessor() {
+
+	}
+
+	private static Logger logger = Logger.getLogger(URLProcessor.class);
+
+	/**
+	 * @description 解析servlet请求
+	 */
+	public static UserRequest processURL(HttpServletRequest request) throws Exception {
+		String URL = "";
+		if (request.getAttribute("javax.servlet.include.path_info") != null) {
+			URL = (String) request.getAttribute("javax.servlet.include.path_info");
+		} else if (request.getAttribute("javax.servlet.include.request_uri") != null) {
+			URL = (String) request.getAttribute("javax.servlet.include.request_uri");
+		}
+		if (URL == null || URL.length() < 1) {
+			URL = request.getPathInfo();
+		}
+		if (URL == null || URL.length() < 1) {
+			URL = request.getServletPath();
+		}
+		if (URL == null || URL.length() < 1) {
+			URL = request.getRequestURI();
+		}
+		if (URL == null || URL.length() < 1) {
+			throw new Exception("ERROR:: URLPorcessor.processURL -- URL无效");
+		} else {
+			String part1 = "";
+			String part2 = "";
+			String part3 = "";
+			String[] elements = null;
+
+			if (logger.isDebugEnabled()) {
+				logger.debug("DEBUG:: URLPorcessor.processURL -- URL解析:" + URL);
+			}
+
+			if (URL.startsWith("/")) {
+				URL = URL.substring(1);
+			}
+			if (URL.endsWith("/")) {
+				URL = URL.substring(0, URL.length() - 1);
+			}
+			if (URL.lastIndexOf(".") != -1) {
+				URL = URL.substring(0, URL.lastIndexOf("."));
+			}
+			elements = URL.split("/");
+
+			if (elements == null || elements.length == 0) {
+				throw new Exception("ERROR:: URLPorcessor.processURL -- URL解析错误");
+			} else {
+				if (logger.isDebugEnabled()) {
+					logger.debug("DEBUG:: URLPorcessor.processURL -- URL解析后路径长度为" + elements.length);
+				}
+
+				if (elements.length == 1) {
+					part1 = "system";
+					part2 = elements[0];
+					part3 = "index";
+				} else if (elements.length == 2) {
+					part1 = elements[0];
+					part2 = elements[1];
+					part3 = "index";
+				} else {
+					part1 = elements[elements.length - 3];
+					part2 = elements[elements.length - 2];
+					part3 = elements[elements.length - 1];
+				}
+			}
+
+			return new UserRequest(part1, part2, part3);
+		}
+	}
+
+	/**
+	 * @description 解析字符串URL
+	 */
+	public static UserRequest processURL(String URL) throws Exception {
+		String part1 = "";
+		String part2 = "";
+		String part3 = "";
+		String[] elements = null;
+
+		if (logger.isDebugEnabled()) {
+			logger.debug("DEBUG:: URLPorcessor.processURL -- URL解析:" + URL);
+		}
+
+		if (URL.startsWith("/")) {
+			URL = URL.substring(1);
+		}
+		if (URL.endsWith("/")) {
+			URL = URL.substring(0, URL.length() - 1);
+		}
+		if (URL.lastIndexOf(".") != -1) {
+			URL = URL.substring(0, URL.lastIndexOf("."));
+		}
+		elements = URL.split("/");
+
+		if (elements == null || elements.length == 0) {
+			throw new Exception("ERROR:: URLPorcessor.processURL -- URL解析错误");
+		} else {
+			if (logger.isDebugEnabled()) {
+				logger.debug("DEBUG:: URLPorcessor.processURL -- URL解析后路径长度为" + elements.length);
+			}
+
+			if (elements.length == 1) {
+				part1 = "system";
+				part2 = elements[0];
+				part3 = "index";
+			} else if (elements.length == 2) {
+				part1 = elements[0];
+				part2 = elements[1];
+				part3 = "index";
+			} else {
+				part1 = elements[elements.length - 3];
+				part2 = elements[elements.length - 2];
+				part3 = elements[elements.length - 1];
+			}
+		}
+
+		return new UserRequest(part1, part2, part3);
+	}
+
+}

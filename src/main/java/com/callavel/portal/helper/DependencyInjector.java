@@ -197,7 +197,7 @@ public final class DependencyInjector {
                 // 以验证集合验证业务类的合法性
                 if (error != null) {
                     try {
-                        Method validMeth = bean.getClass().getMethod("validate", List.class);
+                        Method validMeth = bean.getClass().getMethod("validate", HttpServletRequest.class, List.class);
                         validMeth.invoke(bean, request, error);
                     }
                     catch (NoSuchMethodException e) {

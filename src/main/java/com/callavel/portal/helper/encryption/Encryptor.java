@@ -4,8 +4,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import javax.servlet.http.HttpServletRequest;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public final class Encryptor {
 	public static String encrypt(String str, HttpServletRequest request) throws Exception {
@@ -21,14 +20,14 @@ public final class Encryptor {
 		Cipher cipher = Cipher.getInstance("DESede");
 		cipher.init(Cipher.ENCRYPT_MODE, deskey);
 		byte[] enPassword = cipher.doFinal(passwd);
-		return (new BASE64Encoder()).encode(enPassword);
+		return Base64.getMimeEncoder().encodeToString(enPassword);
 	}
 
 	public static String decrypt(String str, HttpServletRequest request) throws Exception {
 		if (str == null)
 			return null;
 
-		byte[] enPassword = (new BASE64Decoder()).decodeBuffer(str);
+		byte[] enPassword = Base64.getMimeDecoder().decode(str);
 		// 获得密钥
 		byte[] key = getKey(request.getSession().getId(), 24);
 		// 数据解密

@@ -167,7 +167,8 @@ public final class DependencyInjector {
                     Enumeration<String> parameterNames = request.getParameterNames();
                     while (parameterNames.hasMoreElements()) {
                         String paramName = parameterNames.nextElement();
-                        if (isClassProperty(paramName)) {
+                        // options[...] 参数由 BaseController.getOptions 读取，不填充业务类
+                        if (isClassProperty(paramName) || paramName.startsWith("options[")) {
                             continue;
                         }
                         String[] parameterValues = request.getParameterValues(paramName);

@@ -67,9 +67,9 @@ public final class Configuration {
                         
                     }
                     else if (nodeName.equals("config")) {
-                        prop.setProperty("portal.config.cache", child.attributeValue("cache"));
-                        prop.setProperty("portal.config.charset", child.attributeValue("charset"));
-                        prop.setProperty("portal.config.locale", child.attributeValue("locale"));
+                        prop.setProperty("portal.config.cache", child.attributeValue("cache", prop.getProperty("portal.config.cache")));
+                        prop.setProperty("portal.config.charset", child.attributeValue("charset", prop.getProperty("portal.config.charset")));
+                        prop.setProperty("portal.config.locale", child.attributeValue("locale", prop.getProperty("portal.config.locale")));
                     }
                     
                 }
@@ -92,11 +92,11 @@ public final class Configuration {
      */
     public static void processConfiguration(ServletContext ctx) throws IllegalStateException {
         
-        loadxml(ctxProp, ctx.getRealPath(propertyxml));
-        
         if (isConfigured) {
             throw new IllegalStateException("ERROR:: Configuration.processConfiguration -- 此方法被多次调用");
         }
+        
+        loadxml(ctxProp, ctx.getRealPath(propertyxml));
         try {
             no_cache = !Boolean.parseBoolean(ctxProp.getProperty("portal.config.cache"));
             ConvertUtils.register(new DateConverter(), Date.class); // 添加自定义Date转换器，用于参数填充bean中的date属性

@@ -55,6 +55,7 @@ public final class RequestProcessor {
                 response.setContentType("text/html;charset=" + Configuration.getCharset());
             }
             catch (Exception e) {
+                throw e;
             }
             
         }
@@ -69,7 +70,7 @@ public final class RequestProcessor {
      *            - 请求对象 HttpServletRequest
      */
     public static void processLocale(HttpServletRequest request) {
-        if ((SessionHelper.getLocale(request) == null)) {
+        if ((request.getSession(true).getAttribute("portal_key_ses_locale") == null)) {
             if (request.getParameter("portal_key_req_locale") != null) { // 以请求参数为准
                 SessionHelper.setLocale(request, request.getParameter("portal_key_req_locale").toString());
             }

@@ -34,7 +34,7 @@ public class LoginInfos {
 		infos.add(info);
 	}
 	
-	public static Map<String, Object> get(String id){
+	public static synchronized Map<String, Object> get(String id){
 		//判断登录码生成时间，过期则删除
 		long time = System.currentTimeMillis();
 		for(int i=0;i<infos.size();i++){

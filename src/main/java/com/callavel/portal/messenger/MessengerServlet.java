@@ -21,22 +21,24 @@ public class MessengerServlet extends HttpServlet {
 	/**
 	 * 处理Get请求
 	 */
-	public void doGet(HttpServletRequest req, HttpServletResponse res) {
+	public void doGet(HttpServletRequest req, HttpServletResponse res) throws ServletException {
 		try {
 			processRequest(req, res);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 
 	/**
 	 * 处理Post请求
 	 */
-	public void doPost(HttpServletRequest req, HttpServletResponse res) {
+	public void doPost(HttpServletRequest req, HttpServletResponse res) throws ServletException {
 		try {
 			processRequest(req, res);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 
@@ -103,7 +105,7 @@ public class MessengerServlet extends HttpServlet {
 					}
 				}
 				if (uiRedirect != null && !uiRedirect.equals("")) {
-					String r1 = ControllerHelper.query(request, response, "/controller/system/Func?url=" +uiRedirect).trim();
+					String r1 = ControllerHelper.query(request, response, "/controller/system/Func?url=" + URLEncoder.encode(uiRedirect, "UTF-8")).trim();
 					if (!r1.equals("")){
 						response.sendRedirect(JSON.parseObject(r1).getString("funcURL"));
 					}else{

@@ -59,6 +59,9 @@ public class  MultipartHttpServletRequestWrapper extends HttpServletRequestWrapp
 		DiskFileItemFactory fac = new DiskFileItemFactory();
 		fac.setSizeThreshold(this.maxSize);// 超过2MB的内容写入临时文件
 		fac.setRepository(this.tempFolder);// 设置缓存临时文件目录
+		if (request.getCharacterEncoding() != null) {
+			fac.setDefaultCharset(request.getCharacterEncoding());// 未指明字符集的字段以请求字符集解码
+		}
 
 		/*
 		 * 由于parseRequest()方法只处理enctype为multipart/form-data的表单数据 ，所以非字段的数据需要手动接收
@@ -75,8 +78,8 @@ public class  MultipartHttpServletRequestWrapper extends HttpServletRequestWrapp
 
 		ServletFileUpload fileUpload = new ServletFileUpload(fac);
 
-		// A FileUploadException is only printed. The wrapper is still built, keeping the
-		// parameters copied above and any items added before the failure.
+		// A FileUploadException is printed and rethrown, so no wrapper is built from a body that
+		// could not be read.
 		try {
 			/* 接收数据 */
 			List<FileItem> items = fileUpload.parseRequest(request);
@@ -90,6 +93,7 @@ public class  MultipartHttpServletRequestWrapper extends HttpServletRequestWrapp
 			}
 		} catch (FileUploadException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
     }

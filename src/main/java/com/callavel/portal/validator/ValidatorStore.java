@@ -49,7 +49,6 @@ public final class ValidatorStore {
 		// position and appears once.
 		Map<String, Validator> map = Collections
 				.synchronizedMap(new LinkedHashMap<String, Validator>());
-		validatorStore.put(key, map);
 		for (Class<?> clazz : validatorClasses) {
 			Validator validator;
 			if (validatorTable.containsKey(clazz.getName())) {
@@ -62,6 +61,8 @@ public final class ValidatorStore {
 				map.put(clazz.getName(), validator);
 			}
 		}
+		// 全部验证器创建后才登记，创建失败时下次调用重新创建
+		validatorStore.put(key, map);
 	}
 	
 	/**

@@ -41,6 +41,20 @@ public class ControllerServletTest {
 	}
 
 	@Test
+	public void aValidatorThatCannotBeBuiltFailsEveryCall() throws Exception {
+		Client client = new Client();
+		assertEquals(500, client.get("/controller/test/Sample/guarded").status);
+		assertEquals(500, client.get("/controller/test/Sample/guarded").status);
+	}
+
+	@Test
+	public void theFirstRequestedLocaleIsKeptInTheSession() throws Exception {
+		Client client = new Client();
+		assertEquals("en_US", JSON.parseObject(client.get("/controller/test/Sample/session?portal_key_req_locale=en_US").data()).getString("locale"));
+		assertEquals("en_US", JSON.parseObject(client.get("/controller/test/Sample/session?portal_key_req_locale=fr").data()).getString("locale"));
+	}
+
+	@Test
 	public void beansAreFilledAndKeptInTheirScope() throws Exception {
 		Client client = new Client();
 		JSONObject first = JSON.parseObject(client.get("/controller/test/Sample/show?name=ann&day=2026-12-17&options%5Bsize%5D=10").data());
@@ -72,11 +86,11 @@ public class ControllerServletTest {
 
 	@Test
 	public void multipartFieldsAndFilesReachTheController() throws Exception {
-		String body = "--b\r\nContent-Disposition: form-data; name=\"field\"\r\n\r\n2,3\r\n"
+		String body = "--b\r\nContent-Disposition: form-data; name=\"field\"\r\n\r\n2,三\r\n"
 				+ "--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\nContent-Type: text/plain\r\n\r\nhello\r\n--b--\r\n";
 		Reply reply = new Client().send("/controller/test/Sample/upload?field=1", "multipart/form-data; boundary=b",
 				body.getBytes(StandardCharsets.UTF_8));
-		assertEquals("[1, 2, 3] a.txt hello", reply.data());
+		assertEquals("[1, 2, 三] a.txt hello", reply.data());
 	}
 
 	@Test

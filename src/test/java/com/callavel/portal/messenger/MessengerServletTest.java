@@ -25,9 +25,9 @@ public class MessengerServletTest {
 	@Test
 	public void codeLogsInAndRedirects() throws Exception {
 		Client browser = new Client();
-		Reply reply = browser.get("/jstlLayoutAjax.jsp?code=" + code("bob", "bob123") + "&uiRedirect=" + WIDGETS);
+		Reply reply = browser.get("/jstlLayoutAjax.jsp?code=" + code("bob", "bob123") + "&uiRedirect=" + WIDGETS + "%3Fa%3D1%26b%3D2");
 		assertEquals(302, reply.status);
-		assertTrue(reply.location, reply.location.endsWith(WebApp.CONTEXT + WIDGETS));
+		assertTrue(reply.location, reply.location.endsWith(WebApp.CONTEXT + WIDGETS + "?a=1&b=2"));
 		assertTrue(browser.get(WIDGETS).data().contains("id:'home'"));
 	}
 

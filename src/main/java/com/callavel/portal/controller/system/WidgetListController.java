@@ -133,8 +133,8 @@ public class WidgetListController extends BaseHttpController {
                 }
                 else if (widgetType.equals("link")) {
                     // url 改名为 innerUrl，不作为JSON对象的 url 属性
-                    elementWidget.addAttribute("innerUrl", elementWidget.attribute("url").getValue());
                     if (elementWidget.attribute("url") != null) {
+                        elementWidget.addAttribute("innerUrl", elementWidget.attribute("url").getValue());
                         elementWidget.remove(elementWidget.attribute("url"));
                     }
                     if (elementWidget.attribute("process") != null) {

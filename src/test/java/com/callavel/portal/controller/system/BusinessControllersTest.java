@@ -22,7 +22,7 @@ public class BusinessControllersTest {
 
 	private static final String BOB = "{widgetType1:{category:'办公', widgets:["
 			+ "{id:'mail',title:'邮件',arguments:{url:'/mail/index.jsp',process:'/mail/process',activity:'mainActivity',params:'folder=inbox'},more:{height:'300',width:'400'}}]},"
-			+ "widgetType2:{category:'链接', widgets:[{id:'home',title:'主页',innerUrl:'http://localhost/home?a=1&amp;b=2'}]}}";
+			+ "widgetType2:{category:'链接', widgets:[{id:'home',title:'主页',innerUrl:'http://localhost/home?a=1&amp;b=2'},{id:'blank',title:'空白'}]}}";
 
 	private static Client login(String username, String password) throws Exception {
 		Client client = new Client();

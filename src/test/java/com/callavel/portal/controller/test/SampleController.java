@@ -12,6 +12,8 @@ import com.callavel.portal.controller.Controller;
 import com.callavel.portal.helper.SessionHelper;
 import com.callavel.portal.helper.encryption.Encryptor;
 import com.callavel.portal.multipart.MultipartHttpServletRequestWrapper;
+import com.callavel.portal.validator.ValidationError;
+import com.callavel.portal.validator.Validator;
 
 import java.util.Arrays;
 
@@ -76,12 +78,30 @@ public class SampleController extends BaseController {
 		renderData(Controller.process(p("target"), request));
 	}
 
-	/** The session's captcha code and an Encryptor round trip of "s". */
+	/** The session's captcha code and locale, and an Encryptor round trip of "s". */
 	public void session() throws Exception {
 		JSONObject o = new JSONObject();
+		o.put("locale", SessionHelper.getLocale(request));
 		o.put("captcha", SessionHelper.getAttrString(request, "captcha"));
 		o.put("encrypted", Encryptor.encrypt(p("s"), request));
 		o.put("decrypted", Encryptor.decrypt(o.getString("encrypted"), request));
 		renderData(o.toJSONString());
+	}
+
+	/** Guarded by a validator that can't be built. */
+	@Validate(Unbuildable.class)
+	public void guarded() {
+		renderData(true);
+	}
+
+	/** A validator whose constructor always fails. */
+	public static class Unbuildable implements Validator {
+		public Unbuildable() {
+			throw new IllegalStateException("cannot be built");
+		}
+
+		public ValidationError validate(HttpServletRequest request) {
+			return null;
+		}
 	}
 }

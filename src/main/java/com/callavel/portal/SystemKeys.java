@@ -183,6 +183,6 @@ public final class SystemKeys {
 	/**
 	 * 数据库版本
 	 */
-	public static final String DATA_VERISON = "0.1";
+	public static final String DATA_VERSION = "0.1";
 
 }

@@ -20,7 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 public abstract class BaseController {
 
 	// 请求用户响应
-	private UserResponse uesrResponse;
+	private UserResponse userResponse;
 
 	protected HttpServletRequest request;
 	private HttpServletResponse response;
@@ -38,14 +38,14 @@ public abstract class BaseController {
 			// With a response the data is written out; without one, as in Controller.process, it
 			// is kept in content instead.
 			if (response != null)
-				ResponseProcessor.renderText(response, uesrResponse.toString());
+				ResponseProcessor.renderText(response, userResponse.toString());
 			else
-				content = uesrResponse.toString();
+				content = userResponse.toString();
 		} finally {
 
 			// Reset even if writing throws, so queued messages never carry over into the next
 			// render.
-			uesrResponse.reset();
+			userResponse.reset();
 		}
 	}
 
@@ -54,7 +54,7 @@ public abstract class BaseController {
 	}
 
 	private void renderData(RenderStatus status, String text) {
-		uesrResponse.put(status, text);
+		userResponse.put(status, text);
 		renderData();
 	}
 
@@ -98,7 +98,7 @@ public abstract class BaseController {
 	 *            消息文本
 	 */
 	protected void prepareMsg(MsgStatus status, String code, String nameKey, String text) {
-		uesrResponse.put(status, code, nameKey, text);
+		userResponse.put(status, code, nameKey, text);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public abstract class BaseController {
 	 *            想要国际化的元素
 	 */
 	protected void prepareMsg(MsgStatus status, String code, String nameKey, String text, Object... args) {
-		uesrResponse.put(status, code, nameKey, text, args);
+		userResponse.put(status, code, nameKey, text, args);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public abstract class BaseController {
 		// holder both of them use.
 		this.request = request;
 		this.response = response;
-		uesrResponse = new UserResponse(this.request);
+		userResponse = new UserResponse(this.request);
 	}
 
 	public String p(String val) {

@@ -28,9 +28,9 @@ public class CaptchaImage extends HttpServlet {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics g = image.getGraphics();
 		// Order matters: background first, then the border, lines and text are painted over it.
-		setBackGound(g);
+		setBackground(g);
 		setBorder(g);
-		drwaRandomLine(g);
+		drawRandomLine(g);
 		// Each image replaces the code in the session, so only the code of the latest image
 		// remains there.
 		String code = drawRandomNum((Graphics2D) g);
@@ -71,7 +71,7 @@ public class CaptchaImage extends HttpServlet {
 		return code;
 	}
 
-	private void drwaRandomLine(Graphics g) {
+	private void drawRandomLine(Graphics g) {
 		g.setColor(Color.GREEN);
 		for (int i = 0; i < 5; i++) {
 			g.drawLine(new Random().nextInt(WIDTH), new Random().nextInt(HEIGHT), new Random().nextInt(WIDTH), new Random().nextInt(HEIGHT));
@@ -84,7 +84,7 @@ public class CaptchaImage extends HttpServlet {
 		g.drawRect(1, 1, WIDTH - 2, HEIGHT - 2);
 	}
 
-	private void setBackGound(Graphics g) {
+	private void setBackground(Graphics g) {
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, WIDTH, HEIGHT);
 	}

@@ -34,7 +34,7 @@ public final class URLProcessor {
 			URL = request.getRequestURI();
 		}
 		if (URL == null || URL.length() < 1) {
-			throw new Exception("ERROR:: URLPorcessor.processURL -- URL无效");
+			throw new Exception("ERROR:: URLProcessor.processURL -- URL无效");
 		} else {
 			String part1 = "";
 			String part2 = "";
@@ -42,7 +42,7 @@ public final class URLProcessor {
 			String[] elements = null;
 
 			if (logger.isDebugEnabled()) {
-				logger.debug("DEBUG:: URLPorcessor.processURL -- URL解析:" + URL);
+				logger.debug("DEBUG:: URLProcessor.processURL -- URL解析:" + URL);
 			}
 
 			if (URL.startsWith("/")) {
@@ -57,10 +57,10 @@ public final class URLProcessor {
 			elements = URL.split("/");
 
 			if (elements == null || elements.length == 0) {
-				throw new Exception("ERROR:: URLPorcessor.processURL -- URL解析错误");
+				throw new Exception("ERROR:: URLProcessor.processURL -- URL解析错误");
 			} else {
 				if (logger.isDebugEnabled()) {
-					logger.debug("DEBUG:: URLPorcessor.processURL -- URL解析后路径长度为" + elements.length);
+					logger.debug("DEBUG:: URLProcessor.processURL -- URL解析后路径长度为" + elements.length);
 				}
 
 				if (elements.length == 1) {
@@ -92,7 +92,7 @@ public final class URLProcessor {
 		String[] elements = null;
 
 		if (logger.isDebugEnabled()) {
-			logger.debug("DEBUG:: URLPorcessor.processURL -- URL解析:" + URL);
+			logger.debug("DEBUG:: URLProcessor.processURL -- URL解析:" + URL);
 		}
 
 		if (URL.startsWith("/")) {
@@ -107,10 +107,10 @@ public final class URLProcessor {
 		elements = URL.split("/");
 
 		if (elements == null || elements.length == 0) {
-			throw new Exception("ERROR:: URLPorcessor.processURL -- URL解析错误");
+			throw new Exception("ERROR:: URLProcessor.processURL -- URL解析错误");
 		} else {
 			if (logger.isDebugEnabled()) {
-				logger.debug("DEBUG:: URLPorcessor.processURL -- URL解析后路径长度为" + elements.length);
+				logger.debug("DEBUG:: URLProcessor.processURL -- URL解析后路径长度为" + elements.length);
 			}
 
 			if (elements.length == 1) {

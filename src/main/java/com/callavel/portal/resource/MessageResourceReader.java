@@ -58,7 +58,7 @@ public abstract class MessageResourceReader {
 			// Any failure falls back to PropertyMessageResourceReader, including a missing
 			// setting, an unknown class, the wrong type or a constructor error. It is logged only
 			// at info level.
-			logger.info("INFO:: MessageResourceRead.getResourceReader -- 没有找到配置文件中portal.resource.reader"
+			logger.info("INFO:: MessageResourceReader.getResourceReader -- 没有找到配置文件中portal.resource.reader"
 					+ "所对应的资源文件处理器，加载默认的处理器");
 			resourceReader = new PropertyMessageResourceReader();
 		}

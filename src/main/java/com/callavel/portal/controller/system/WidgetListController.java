@@ -72,14 +72,14 @@ public class WidgetListController extends BaseHttpController {
             
             sb.append(", widgets:[");
             
-            List<Element> widgetlLst = elementWidgetType.elements();
+            List<Element> widgetList = elementWidgetType.elements();
             
-            for (int k = 0; k < widgetlLst.size(); k++) {
+            for (int k = 0; k < widgetList.size(); k++) {
                 
                 if (k > 0)
                     sb.append(",");
                 
-                Element elementWidget = (Element) widgetlLst.get(k);
+                Element elementWidget = (Element) widgetList.get(k);
                 
                 sb.append("{");
                 

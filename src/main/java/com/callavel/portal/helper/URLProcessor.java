@@ -36,9 +36,9 @@ public final class URLProcessor {
 		if (URL == null || URL.length() < 1) {
 			throw new Exception("ERROR:: URLProcessor.processURL -- URL无效");
 		} else {
-			String part1 = "";
-			String part2 = "";
-			String part3 = "";
+			String packageName = "";
+			String name = "";
+			String operation = "";
 			String[] elements = null;
 
 			if (logger.isDebugEnabled()) {
@@ -64,21 +64,21 @@ public final class URLProcessor {
 				}
 
 				if (elements.length == 1) {
-					part1 = "system";
-					part2 = elements[0];
-					part3 = "index";
+					packageName = "system";
+					name = elements[0];
+					operation = "index";
 				} else if (elements.length == 2) {
-					part1 = elements[0];
-					part2 = elements[1];
-					part3 = "index";
+					packageName = elements[0];
+					name = elements[1];
+					operation = "index";
 				} else {
-					part1 = elements[elements.length - 3];
-					part2 = elements[elements.length - 2];
-					part3 = elements[elements.length - 1];
+					packageName = elements[elements.length - 3];
+					name = elements[elements.length - 2];
+					operation = elements[elements.length - 1];
 				}
 			}
 
-			return new UserRequest(part1, part2, part3);
+			return new UserRequest(packageName, name, operation);
 		}
 	}
 
@@ -86,9 +86,9 @@ public final class URLProcessor {
 	 * @description 解析字符串URL
 	 */
 	public static UserRequest processURL(String URL) throws Exception {
-		String part1 = "";
-		String part2 = "";
-		String part3 = "";
+		String packageName = "";
+		String name = "";
+		String operation = "";
 		String[] elements = null;
 
 		if (logger.isDebugEnabled()) {
@@ -114,21 +114,21 @@ public final class URLProcessor {
 			}
 
 			if (elements.length == 1) {
-				part1 = "system";
-				part2 = elements[0];
-				part3 = "index";
+				packageName = "system";
+				name = elements[0];
+				operation = "index";
 			} else if (elements.length == 2) {
-				part1 = elements[0];
-				part2 = elements[1];
-				part3 = "index";
+				packageName = elements[0];
+				name = elements[1];
+				operation = "index";
 			} else {
-				part1 = elements[elements.length - 3];
-				part2 = elements[elements.length - 2];
-				part3 = elements[elements.length - 1];
+				packageName = elements[elements.length - 3];
+				name = elements[elements.length - 2];
+				operation = elements[elements.length - 1];
 			}
 		}
 
-		return new UserRequest(part1, part2, part3);
+		return new UserRequest(packageName, name, operation);
 	}
 
 }

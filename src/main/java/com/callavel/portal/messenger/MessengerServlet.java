@@ -105,9 +105,9 @@ public class MessengerServlet extends HttpServlet {
 					}
 				}
 				if (uiRedirect != null && !uiRedirect.equals("")) {
-					String r1 = ControllerHelper.query(request, response, "/controller/system/Func?url=" + URLEncoder.encode(uiRedirect, "UTF-8")).trim();
-					if (!r1.equals("")){
-						response.sendRedirect(JSON.parseObject(r1).getString("funcURL"));
+					String func = ControllerHelper.query(request, response, "/controller/system/Func?url=" + URLEncoder.encode(uiRedirect, "UTF-8")).trim();
+					if (!func.equals("")){
+						response.sendRedirect(JSON.parseObject(func).getString("funcURL"));
 					}else{
 						response.sendRedirect(request.getContextPath() + "/login.jsp");
 					}

@@ -72,7 +72,7 @@ public final class RequestProcessor {
     public static void processLocale(HttpServletRequest request) {
         if ((request.getSession(true).getAttribute("portal_key_ses_locale") == null)) {
             if (request.getParameter("portal_key_req_locale") != null) { // 以请求参数为准
-                SessionHelper.setLocale(request, request.getParameter("portal_key_req_locale").toString());
+                SessionHelper.setLocale(request, request.getParameter("portal_key_req_locale"));
             }
             else if (Configuration.getLocale() != null) { // 以配置为准，在无用户配置的情况下
                 SessionHelper.setLocale(request, Configuration.getLocale());

@@ -75,10 +75,10 @@ public class MessengerServlet extends HttpServlet {
 				//三方登录接口：登记用户名密码并返回登录码
 				String username = "",password="";
 				if (request.getParameter("username") != null) {
-					username = request.getParameter("username").toString();
+					username = request.getParameter("username");
 				}
 				if (request.getParameter("password") != null) {
-					password = request.getParameter("password").toString();
+					password = request.getParameter("password");
 				}
 				Map<String, Object> loginMap = new HashMap<String, Object>();
 				loginMap.put("username", username);
@@ -91,10 +91,10 @@ public class MessengerServlet extends HttpServlet {
 				String code = null;
 				String uiRedirect = null; 
 				if (request.getParameter("code")!= null){
-					code = request.getParameter("code").toString();
+					code = request.getParameter("code");
 				}
 				if (request.getParameter("uiRedirect") != null) {
-					uiRedirect = request.getParameter("uiRedirect").toString();
+					uiRedirect = request.getParameter("uiRedirect");
 				}
 				if (code != null && !code.equals("")) {
 					Map<String, Object> loginMap = LoginInfos.get(code);

@@ -66,14 +66,13 @@ public class  MultipartHttpServletRequestWrapper extends HttpServletRequestWrapp
 		/*
 		 * 由于parseRequest()方法只处理enctype为multipart/form-data的表单数据 ，所以非字段的数据需要手动接收
 		 */
-		@SuppressWarnings("rawtypes")
-		Enumeration parameterNames = request.getParameterNames();
+		Enumeration<String> parameterNames = request.getParameterNames();
 		// Parameters the container already parsed are copied first. Multipart form fields with the
 		// same name are then appended after these values.
 		while (parameterNames.hasMoreElements()) {
-			Object element = parameterNames.nextElement();
-			String[] value = request.getParameterValues(element.toString());
-			this.parameters.put(element.toString(), value);
+			String element = parameterNames.nextElement();
+			String[] value = request.getParameterValues(element);
+			this.parameters.put(element, value);
 		}
 
 		ServletFileUpload fileUpload = new ServletFileUpload(fac);

@@ -52,7 +52,7 @@ public final class ValidatorStore {
 		for (Class<?> clazz : validatorClasses) {
 			Validator validator;
 			if (validatorTable.containsKey(clazz.getName())) {
-				validator = (Validator) validatorTable.get(clazz.getName());
+				validator = validatorTable.get(clazz.getName());
 			} else {
 				validator = (Validator)clazz.newInstance();
 				validatorTable.put(clazz.getName(), validator);
@@ -72,7 +72,7 @@ public final class ValidatorStore {
 	 */
 	public static Map<String, Validator> get(String key) {
 		// Returns null for a key that was never stored.
-		return (Map<String, Validator>) validatorStore.get(key);
+		return validatorStore.get(key);
 	}
 	
 	private ValidatorStore(){ }

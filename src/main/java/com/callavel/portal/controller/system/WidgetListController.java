@@ -57,14 +57,14 @@ public class WidgetListController extends BaseHttpController {
         StringBuffer sb = new StringBuffer();
         sb.append("{");
         
-        List<Element> typeList = (List<Element>) rootNode.elements();
+        List<Element> typeList = rootNode.elements();
         
         for (int i = 0; i < typeList.size(); i++) {
             
             if (i > 0)
                 sb.append(",");
             
-            Element elementWidgetType = (Element) typeList.get(i);
+            Element elementWidgetType = typeList.get(i);
             
             j++;
             sb.append("widgetType" + j + ":{");
@@ -79,11 +79,11 @@ public class WidgetListController extends BaseHttpController {
                 if (k > 0)
                     sb.append(",");
                 
-                Element elementWidget = (Element) widgetList.get(k);
+                Element elementWidget = widgetList.get(k);
                 
                 sb.append("{");
                 
-                Attribute attrType = (Attribute) elementWidget.attribute("type");
+                Attribute attrType = elementWidget.attribute("type");
                 String widgetType = attrType.getValue();
                 
                 /*
@@ -208,7 +208,7 @@ public class WidgetListController extends BaseHttpController {
         
         sb.append("}");
         
-        return sb.toString().replaceAll("(?!&amp;)&", "&amp;").toString(); // 将未转义的&替换为&amp;
+        return sb.toString().replaceAll("(?!&amp;)&", "&amp;"); // 将未转义的&替换为&amp;
     }
     
 }

@@ -22,10 +22,7 @@ public class CaptchaImage extends HttpServlet {
 	private static final int HEIGHT = 26;
 
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		int width = WIDTH;
-		int height = HEIGHT;
-
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
 		Graphics g = image.getGraphics();
 		// Order matters: background first, then the border, lines and text are painted over it.
 		setBackground(g);

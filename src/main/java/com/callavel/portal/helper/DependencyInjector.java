@@ -204,9 +204,6 @@ public final class DependencyInjector {
                     catch (NoSuchMethodException e) {
                         // 不处理<无验证方法>
                     }
-                    catch (Exception e) {
-                        throw e;
-                    }
                 }
             }
         }

@@ -28,7 +28,7 @@ public final class OnlineHelper {
      *            - 请求对象 HttpServletRequest
      */
     public synchronized static void refresh(HttpServletRequest request) {
-        Date currentDate = new java.util.Date();
+        Date currentDate = new Date();
         // 清除已超时的登记
         Iterator<String> it = userList.keySet().iterator();
         while (it.hasNext()) {

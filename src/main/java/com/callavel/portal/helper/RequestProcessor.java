@@ -49,15 +49,9 @@ public final class RequestProcessor {
     public static void processCharset(HttpServletRequest request, HttpServletResponse response)
             throws UnsupportedEncodingException {
         if (Configuration.getCharset() != null) {
-            try {
-                request.setCharacterEncoding(Configuration.getCharset());
-                response.setCharacterEncoding(Configuration.getCharset());
-                response.setContentType("text/html;charset=" + Configuration.getCharset());
-            }
-            catch (Exception e) {
-                throw e;
-            }
-            
+            request.setCharacterEncoding(Configuration.getCharset());
+            response.setCharacterEncoding(Configuration.getCharset());
+            response.setContentType("text/html;charset=" + Configuration.getCharset());
         }
     }
     

@@ -104,7 +104,6 @@ public final class SessionHelper {
 	 */
 
 	public static String getAttrString(HttpServletRequest request, String name) {
-		String value = request.getSession(true).getAttribute(name) != null ? request.getSession(true).getAttribute(name).toString() : "";
-		return value;
+		return request.getSession(true).getAttribute(name) != null ? request.getSession(true).getAttribute(name).toString() : "";
 	}
 }

@@ -16,9 +16,8 @@ public class MD5Util {
 	public static String encode(String origin) {
 		String resultString = null;
 		try {
-			resultString = new String(origin);
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			resultString =byteArrayToHexString(md.digest(resultString.getBytes()));
+			resultString =byteArrayToHexString(md.digest(origin.getBytes()));
 		} catch (Exception ex) {
 
         }

@@ -45,7 +45,7 @@ public final class Encryptor {
 		} else if (str.length() == len) {
 			return str.getBytes();
 		} else if (str.length() > len) {
-			return (str.substring(0, str.length() - (str.length() - len))).getBytes();
+			return str.substring(0, len).getBytes();
 		} else {
 			StringBuffer sb = new StringBuffer();
 			int x = len - str.length();

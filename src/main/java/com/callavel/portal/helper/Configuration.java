@@ -1,5 +1,6 @@
 package com.callavel.portal.helper;
 
+import com.callavel.portal.SystemKeys;
 import com.callavel.portal.helper.converter.DateConverter;
 
 import java.io.File;
@@ -36,13 +37,13 @@ public final class Configuration {
     
     private static void loadxml(Properties prop, String file) {
         
-        prop.setProperty("portal.controller.package", "com.callavel.portal.controller");
-        prop.setProperty("portal.bean.package", "com.callavel.portal.bean");
-        prop.setProperty("portal.resource", "resourceBundle");
-        prop.setProperty("portal.resource.reader", "com.callavel.portal.resource.PropertyMessageResourceReader");
-        prop.setProperty("portal.config.cache", "true");
-        prop.setProperty("portal.config.locale", "zh_CN");
-        prop.setProperty("portal.config.charset", "UTF-8");
+        prop.setProperty(SystemKeys.PACKAGE_CONTROLLER, "com.callavel.portal.controller");
+        prop.setProperty(SystemKeys.PACKAGE_BEAN, "com.callavel.portal.bean");
+        prop.setProperty(SystemKeys.RESOURCE_BUNDLE, "resourceBundle");
+        prop.setProperty(SystemKeys.RESOURCE_READER, "com.callavel.portal.resource.PropertyMessageResourceReader");
+        prop.setProperty(SystemKeys.CONFIG_CACHE, "true");
+        prop.setProperty(SystemKeys.CONFIG_LOCALE, "zh_CN");
+        prop.setProperty(SystemKeys.CONFIG_CHARSET, "UTF-8");
         
         SAXReader saxReader = new SAXReader();
         Document Doc = null;
@@ -62,14 +63,14 @@ public final class Configuration {
                     if (nodeName.equals("business-server")) {
                         
                         if ((child.getText() != null) && !child.getText().trim().equals("")) {
-                            prop.setProperty("portal.x.business.server.url", child.getText());
+                            prop.setProperty(SystemKeys.X_BUSINESS_SERVER_URL, child.getText());
                         }
                         
                     }
                     else if (nodeName.equals("config")) {
-                        prop.setProperty("portal.config.cache", child.attributeValue("cache", prop.getProperty("portal.config.cache")));
-                        prop.setProperty("portal.config.charset", child.attributeValue("charset", prop.getProperty("portal.config.charset")));
-                        prop.setProperty("portal.config.locale", child.attributeValue("locale", prop.getProperty("portal.config.locale")));
+                        prop.setProperty(SystemKeys.CONFIG_CACHE, child.attributeValue("cache", prop.getProperty(SystemKeys.CONFIG_CACHE)));
+                        prop.setProperty(SystemKeys.CONFIG_CHARSET, child.attributeValue("charset", prop.getProperty(SystemKeys.CONFIG_CHARSET)));
+                        prop.setProperty(SystemKeys.CONFIG_LOCALE, child.attributeValue("locale", prop.getProperty(SystemKeys.CONFIG_LOCALE)));
                     }
                     
                 }
@@ -98,7 +99,7 @@ public final class Configuration {
         
         loadxml(ctxProp, ctx.getRealPath(propertyxml));
         try {
-            no_cache = !Boolean.parseBoolean(ctxProp.getProperty("portal.config.cache"));
+            no_cache = !Boolean.parseBoolean(ctxProp.getProperty(SystemKeys.CONFIG_CACHE));
             ConvertUtils.register(new DateConverter(), Date.class); // 添加自定义Date转换器，用于参数填充bean中的date属性
         }
         catch (Exception e) {
@@ -113,7 +114,7 @@ public final class Configuration {
      * @return 包名
      */
     public static String getControllerPackage() {
-        return ctxProp.getProperty("portal.controller.package");
+        return ctxProp.getProperty(SystemKeys.PACKAGE_CONTROLLER);
     }
     
     /**
@@ -122,7 +123,7 @@ public final class Configuration {
      * @return 包名
      */
     public static String getBeanPackage() {
-        return ctxProp.getProperty("portal.bean.package");
+        return ctxProp.getProperty(SystemKeys.PACKAGE_BEAN);
     }
     
     /**
@@ -142,7 +143,7 @@ public final class Configuration {
      * @return 驱动
      */
     public static String getConnectionDriver(String db) {
-        return ctxProp.getProperty("portal.db." + db + ".connection.driver");
+        return ctxProp.getProperty(SystemKeys.DB_FIRST + db + SystemKeys.DB_LAST_CONN_DRIVER);
     }
     
     /**
@@ -153,7 +154,7 @@ public final class Configuration {
      * @return 数据库URL
      */
     public static String getConnectionURL(String db) {
-        return ctxProp.getProperty("portal.db." + db + ".connection.url");
+        return ctxProp.getProperty(SystemKeys.DB_FIRST + db + SystemKeys.DB_LAST_CONN_URL);
     }
     
     /**
@@ -164,7 +165,7 @@ public final class Configuration {
      * @return 用户名
      */
     public static String getConnectionUserName(String db) {
-        return ctxProp.getProperty("portal.db." + db + ".connection.username");
+        return ctxProp.getProperty(SystemKeys.DB_FIRST + db + SystemKeys.DB_LAST_CONN_USERNAME);
     }
     
     /**
@@ -175,7 +176,7 @@ public final class Configuration {
      * @return 密码
      */
     public static String getConnectionPassword(String db) {
-        return ctxProp.getProperty("portal.db." + db + ".connection.password");
+        return ctxProp.getProperty(SystemKeys.DB_FIRST + db + SystemKeys.DB_LAST_CONN_PASSWORD);
     }
     
     /**
@@ -186,7 +187,7 @@ public final class Configuration {
      * @return 业务平台URL
      */
     public static String getBusinessServerURL(String url) {
-        String v = ctxProp.getProperty("portal.x.business.server.url");
+        String v = ctxProp.getProperty(SystemKeys.X_BUSINESS_SERVER_URL);
         return v == null || v.trim().equals("") ? url : v.trim();
     }
     
@@ -198,7 +199,7 @@ public final class Configuration {
      * @return 路径
      */
     public static String getBusinessURLPath(String id) {
-        return ctxProp.getProperty("portal.x.business." + id + ".path");
+        return ctxProp.getProperty(SystemKeys.X_BUSINESS_FIRST + id + SystemKeys.X_PATH);
     }
     
     /**
@@ -214,7 +215,7 @@ public final class Configuration {
     
     public static String getLocale(String businessId) {
         String businessIdStr = businessId == null || businessId.equals("") ? "" : "." + businessId;
-        return ctxProp.getProperty("portal.config.locale" + businessIdStr);
+        return ctxProp.getProperty(SystemKeys.CONFIG_LOCALE + businessIdStr);
     }
     
     public static String getLocale() {
@@ -227,11 +228,11 @@ public final class Configuration {
      * @return 字符集
      */
     public static String getCharset() {
-        return ctxProp.getProperty("portal.config.charset");
+        return ctxProp.getProperty(SystemKeys.CONFIG_CHARSET);
     }
     
     public static String getVersion() {
-        return ctxProp.getProperty("version");
+        return ctxProp.getProperty(SystemKeys.VERSION);
     }
     
 }

@@ -1,5 +1,6 @@
 package com.callavel.portal.helper;
 
+import com.callavel.portal.SystemKeys;
 import com.callavel.portal.annotation.Bean;
 import com.callavel.portal.annotation.BeanScope;
 import com.callavel.portal.annotation.Dependency;
@@ -159,7 +160,7 @@ public final class DependencyInjector {
                 }
                 // 请求中的 bean 参数与当前参数类型一致时才填充请求参数
                 if ((Configuration.getBeanPackage() + "."
-                        + userRequest.getBeanPackage(request.getParameter("portal_key_req_bean")))
+                        + userRequest.getBeanPackage(request.getParameter(SystemKeys.KEY_REQ_BEAN)))
                         .equals(params[0].getName())) {
                     // 获取 HTTP 请求中的参数，去除空数据
                     Map<String, Object> property = new HashMap<String, Object>();

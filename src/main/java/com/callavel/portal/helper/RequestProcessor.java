@@ -1,5 +1,6 @@
 package com.callavel.portal.helper;
 
+import com.callavel.portal.SystemKeys;
 import com.callavel.portal.validator.ValidationError;
 import com.callavel.portal.validator.Validator;
 import com.callavel.portal.validator.ValidatorStore;
@@ -64,9 +65,9 @@ public final class RequestProcessor {
      *            - 请求对象 HttpServletRequest
      */
     public static void processLocale(HttpServletRequest request) {
-        if ((request.getSession(true).getAttribute("portal_key_ses_locale") == null)) {
-            if (request.getParameter("portal_key_req_locale") != null) { // 以请求参数为准
-                SessionHelper.setLocale(request, request.getParameter("portal_key_req_locale"));
+        if ((request.getSession(true).getAttribute(SystemKeys.KEY_SES_LOCALE) == null)) {
+            if (request.getParameter(SystemKeys.KEY_REQ_LOCALE) != null) { // 以请求参数为准
+                SessionHelper.setLocale(request, request.getParameter(SystemKeys.KEY_REQ_LOCALE));
             }
             else if (Configuration.getLocale() != null) { // 以配置为准，在无用户配置的情况下
                 SessionHelper.setLocale(request, Configuration.getLocale());

@@ -1,5 +1,7 @@
 package com.callavel.portal.helper;
 
+import com.callavel.portal.SystemKeys;
+
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -31,8 +33,8 @@ public final class SessionHelper {
 	public static String getLocale(HttpServletRequest request) {
 		String locale = "zh_CN";
 		
-		if (request.getSession(true).getAttribute("portal_key_ses_locale") != null)
-			locale = request.getSession(true).getAttribute("portal_key_ses_locale").toString();
+		if (request.getSession(true).getAttribute(SystemKeys.KEY_SES_LOCALE) != null)
+			locale = request.getSession(true).getAttribute(SystemKeys.KEY_SES_LOCALE).toString();
 
 		return locale;
 	}
@@ -47,9 +49,9 @@ public final class SessionHelper {
 	 */
 	public static void setLocale(HttpServletRequest request, String locale) {
 		if (locale == null || locale.equals("")) {
-			request.getSession(true).removeAttribute("portal_key_ses_locale");
+			request.getSession(true).removeAttribute(SystemKeys.KEY_SES_LOCALE);
 		} else {
-			request.getSession(true).setAttribute("portal_key_ses_locale",locale);
+			request.getSession(true).setAttribute(SystemKeys.KEY_SES_LOCALE,locale);
 		}
 	}
 
@@ -63,8 +65,8 @@ public final class SessionHelper {
 	public static String getUsername(HttpServletRequest request) {
 		String username = "";
 		
-		if (request.getSession(true).getAttribute("portal_key_ses_username") != null) {
-			username = request.getSession(true).getAttribute("portal_key_ses_username").toString();
+		if (request.getSession(true).getAttribute(SystemKeys.KEY_SES_USERNAME) != null) {
+			username = request.getSession(true).getAttribute(SystemKeys.KEY_SES_USERNAME).toString();
 		}
 		
 		return username;
@@ -79,7 +81,7 @@ public final class SessionHelper {
 	 *            - 用戶
 	 */
 	public static void setUsername(HttpServletRequest request, String username) {
-		request.getSession(true).setAttribute("portal_key_ses_username",username);
+		request.getSession(true).setAttribute(SystemKeys.KEY_SES_USERNAME,username);
 	}
 
 	/**

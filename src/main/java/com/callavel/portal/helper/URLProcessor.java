@@ -1,5 +1,7 @@
 package com.callavel.portal.helper;
 
+import com.callavel.portal.SystemKeys;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.log4j.Logger;
@@ -19,10 +21,10 @@ public final class URLProcessor {
 	 */
 	public static UserRequest processURL(HttpServletRequest request) throws Exception {
 		String URL = "";
-		if (request.getAttribute("javax.servlet.include.path_info") != null) {
-			URL = (String) request.getAttribute("javax.servlet.include.path_info");
-		} else if (request.getAttribute("javax.servlet.include.request_uri") != null) {
-			URL = (String) request.getAttribute("javax.servlet.include.request_uri");
+		if (request.getAttribute(SystemKeys.KEY_INCLUDE_PATH_INFO) != null) {
+			URL = (String) request.getAttribute(SystemKeys.KEY_INCLUDE_PATH_INFO);
+		} else if (request.getAttribute(SystemKeys.KEY_INCLUDE_REQUEST_URI) != null) {
+			URL = (String) request.getAttribute(SystemKeys.KEY_INCLUDE_REQUEST_URI);
 		}
 		if (URL == null || URL.length() < 1) {
 			URL = request.getPathInfo();

@@ -1,6 +1,7 @@
 package com.callavel.portal.messenger;
 
 import com.alibaba.fastjson.JSON;
+import com.callavel.portal.SystemKeys;
 import com.callavel.portal.helper.ControllerHelper;
 
 import java.net.URLEncoder;
@@ -54,10 +55,10 @@ public class MessengerServlet extends HttpServlet {
 	 */
 	private void processRequest(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		String URL = "";
-		if (request.getAttribute("javax.servlet.include.path_info") != null) {
-			URL = (String) request.getAttribute("javax.servlet.include.path_info");
-		} else if (request.getAttribute("javax.servlet.include.request_uri") != null) {
-			URL = (String) request.getAttribute("javax.servlet.include.request_uri");
+		if (request.getAttribute(SystemKeys.KEY_INCLUDE_PATH_INFO) != null) {
+			URL = (String) request.getAttribute(SystemKeys.KEY_INCLUDE_PATH_INFO);
+		} else if (request.getAttribute(SystemKeys.KEY_INCLUDE_REQUEST_URI) != null) {
+			URL = (String) request.getAttribute(SystemKeys.KEY_INCLUDE_REQUEST_URI);
 		}
 		if (URL == null || URL.length() < 1) {
 			URL = request.getPathInfo();

@@ -1,5 +1,6 @@
 package com.callavel.portal.resource;
 
+import com.callavel.portal.SystemKeys;
 import com.callavel.portal.helper.Configuration;
 
 import java.util.Locale;
@@ -53,7 +54,7 @@ public abstract class MessageResourceReader {
 		try {
 			// The class named by "portal.resource.reader" must extend this class and have a public
 			// no-argument constructor. A new instance is created on every call.
-			resourceReader = (MessageResourceReader)Class.forName(Configuration.getConfig("portal.resource.reader")).newInstance();
+			resourceReader = (MessageResourceReader)Class.forName(Configuration.getConfig(SystemKeys.RESOURCE_READER)).newInstance();
 		} catch (Exception e) {
 			// Any failure falls back to PropertyMessageResourceReader, including a missing
 			// setting, an unknown class, the wrong type or a constructor error. It is logged only

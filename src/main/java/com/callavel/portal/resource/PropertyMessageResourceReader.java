@@ -1,5 +1,6 @@
 package com.callavel.portal.resource;
 
+import com.callavel.portal.SystemKeys;
 import com.callavel.portal.helper.Configuration;
 
 import java.text.MessageFormat;
@@ -20,7 +21,7 @@ public class PropertyMessageResourceReader extends MessageResourceReader {
 	private String baseName;
 
 	public PropertyMessageResourceReader() {
-		load(Configuration.getConfig("portal.resource"));
+		load(Configuration.getConfig(SystemKeys.RESOURCE_BUNDLE));
 	}
 
 	public void load(String path) {
